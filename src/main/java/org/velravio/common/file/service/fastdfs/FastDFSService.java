@@ -1,0 +1,84 @@
+package org.velravio.common.file.service.fastdfs;
+
+import java.io.File;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import org.djr.fastdfs.common.NameValuePair;
+import org.djr.fastdfs.core.StorageClient;
+import org.velravio.common.file.service.fastdfs.core.FastDFSUtil;
+import org.velravio.common.file.service.fastdfs.core.InitParameter;
+
+/**
+ * Returns upload results as the read service path joined with the group and remote file name, so
+ * setInitParameter must be called first.
+ */
+public class FastDFSService extends FastDFSAbstractService {
+	
+	private InitParameter initParameter;
+	
+    /**
+     * Stores into the given group; the returned path uses the group the server reports back, not
+     * the argument.
+     */
+    public String upload(String groupName, File file) throws Exception {
+        
+        StorageClient storageClient = FastDFSUtil.getStorageCilent();
+        String extension = FilenameUtils.getExtension(file.getName());
+        NameValuePair[] nameValuePairs = new NameValuePair[3];
+        nameValuePairs[0] = new NameValuePair("author", "jtool");
+        nameValuePairs[1] = new NameValuePair("size", file.length()+ "");
+        
+        // The whole file is read into memory before sending, so memory use grows with file size.
+        byte[] bytes = FileUtils.readFileToByteArray(file);
+        
+        String[]redsults = storageClient.upload_file(groupName, bytes, extension, nameValuePairs);
+        // Element 0 of the upload result is the group and element 1 is the remote file name.
+        groupName = redsults[0];
+        String remote_filename = redsults[1];
+        String filePath = initParameter.getServicePath() + "/" + groupName + "/" + remote_filename;
+		return filePath;
+    }
+    
+    @Override
+    public String upload(File file) throws Exception{
+    	
+        StorageClient storageClient = FastDFSUtil.getStorageCilent();
+        String extension = FilenameUtils.getExtension(file.getName());
+        NameValuePair[] nameValuePairs = new NameValuePair[3];
+        nameValuePairs[0] = new NameValuePair("author", "jtool");
+        nameValuePairs[1] = new NameValuePair("size", file.length()+ "");
+        
+        byte[] bytes = FileUtils.readFileToByteArray(file);
+        
+        // With no group given, the server chooses the group, which is read back from the result.
+        String[]redsults = storageClient.upload_file(bytes, extension, nameValuePairs);
+        String default_groupName = redsults[0];
+        String remote_filename = redsults[1];
+        String filePath = initParameter.getServicePath() + "/" + default_groupName + "/" + remote_filename;
+		return filePath;
+    }
+    
+	@Override
+	public Object download(String filePath) throws Exception {
+		return null;
+	}
+    
+	public void setInitParameter(InitParameter initParameter) {
+		this.initParameter = initParameter;
+	}
+
+	@Override
+	protected void delete(String groupName, String fileName) throws Exception {
+		StorageClient storageClient = FastDFSUtil.getStorageCilent();
+		storageClient.delete_file(groupName, fileName);
+	}
+
+	@Override
+	protected byte[] download(String groupName, String filePath) throws Exception{
+		StorageClient storageClient = FastDFSUtil.getStorageCilent();
+		byte[] bytes = storageClient.download_file(groupName, filePath);
+		return bytes;
+	}
+
+}
