@@ -61,7 +61,10 @@ public class FastDFSService extends FastDFSAbstractService {
     
 	@Override
 	public Object download(String filePath) throws Exception {
-		return null;
+		// filePath is servicePath + "/" + group + "/" + remote file name, as upload returns it
+		String groupAndName = filePath.substring(initParameter.getServicePath().length() + 1);
+		int slash = groupAndName.indexOf('/');
+		return download(groupAndName.substring(0, slash), groupAndName.substring(slash + 1));
 	}
     
 	public void setInitParameter(InitParameter initParameter) {
