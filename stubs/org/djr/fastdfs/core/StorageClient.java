@@ -27,8 +27,8 @@ public class StorageClient {
 	 * @return {group, remote file name}
 	 */
 	public String[] upload_file(String groupName, byte[] bytes, String extension, NameValuePair[] meta) throws IOException {
-		String fileName = UUID.randomUUID() + (extension == null || extension.isEmpty() ? "" : "." + extension);
-		File file = new File(store, groupName + "/" + fileName);
+		String fileName = UUID.randomUUID() + (extension.isEmpty() ? "" : "." + extension);
+		File file = file(groupName, fileName);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), bytes);
 		return new String[] { groupName, fileName };
@@ -39,14 +39,18 @@ public class StorageClient {
 	}
 
 	public void delete_file(String groupName, String fileName) throws IOException {
-		Files.deleteIfExists(new File(store, groupName + "/" + fileName).toPath());
+		Files.deleteIfExists(file(groupName, fileName).toPath());
 	}
 
 	/**
 	 * @return the stored bytes, or null where there are none
 	 */
 	public byte[] download_file(String groupName, String fileName) throws IOException {
-		File file = new File(store, groupName + "/" + fileName);
+		File file = file(groupName, fileName);
 		return file.isFile() ? Files.readAllBytes(file.toPath()) : null;
+	}
+
+	private File file(String groupName, String fileName) {
+		return new File(store, groupName + "/" + fileName);
 	}
 }

@@ -35,18 +35,20 @@ public class FileServiceExample {
 		ftpService.setFtpUserName(args[3]);
 		ftpService.setFtpPassword(args[4]);
 		String folder = args[5];
-		String parent = folder.substring(0, folder.lastIndexOf('/'));
-		String dirName = folder.substring(folder.lastIndexOf('/') + 1);
+		int slash = folder.lastIndexOf('/');
+		String parent = folder.substring(0, slash);
+		String dirName = folder.substring(slash + 1);
 		boolean exist = ftpService.isExist(parent, dirName);
 		System.out.println("sftp exists: " + exist);
 		if (!exist) {
 			ftpService.mkdir(parent, dirName);
 			System.out.println("sftp exists after mkdir: " + ftpService.isExist(parent, dirName));
 		}
+		String targetPath = folder + "/" + file.getName();
 		try (InputStream in = new FileInputStream(file)) {
-			ftpService.upload(in, folder + "/" + file.getName());
+			ftpService.upload(in, targetPath);
 		}
-		System.out.println("sftp upload: " + folder + "/" + file.getName());
+		System.out.println("sftp upload: " + targetPath);
 		try (InputStream in = ftpService.download(folder, file.getName())) {
 			System.out.println("sftp download: " + IOUtils.toByteArray(in).length + " bytes");
 		}
