@@ -52,7 +52,5 @@ public class FileServiceExample {
 		try (InputStream in = ftpService.download(folder, file.getName())) {
 			System.out.println("sftp download: " + IOUtils.toByteArray(in).length + " bytes");
 		}
-		// FTPService leaves its other sessions open, and their threads would keep the JVM running
-		System.exit(0);
 	}
 }

@@ -33,9 +33,13 @@ public class FTPService{
 		SFTPConstants sftpConstants= new SFTPConstants(ftpHost, port, ftpUserName, ftpPassword);
 		// The 1000 passed here is handed to SFTPChannel.getChannel with each call.
 		ChannelSftp channel = SFTPChannel.getChannel(sftpConstants, 1000);
-		// OVERWRITE mode replaces any file already at targetPath.
-		channel._put(inputStream, targetPath, null, ChannelSftp.OVERWRITE);
-		channel.quit();
+		try{
+			// OVERWRITE mode replaces any file already at targetPath.
+			channel._put(inputStream, targetPath, null, ChannelSftp.OVERWRITE);
+		}finally{
+			channel.quit();
+			SFTPChannel.closeChannel();
+		}
 	}
 	
 	
@@ -55,15 +59,17 @@ public class FTPService{
 		// returned stream reads that local copy.
 		String targePath = System.getProperty("java.io.tmpdir");
 		ChannelSftp channel = SFTPChannel.getChannel(sftpConstants, 1000);
-		
-		channel.get(sourcePath+"/"+fileName, targePath, null);
-		// The caller owns the returned stream and must close it; the local temp copy stays on disk
-		// after the call.
-		inputStream = new FileInputStream(targePath+"/"+fileName);
-		// Closing the channel here does not affect the returned stream, because it reads the local
-		// copy.
-		channel.quit();
-		SFTPChannel.closeChannel();
+		try{
+			channel.get(sourcePath+"/"+fileName, targePath, null);
+			// The caller owns the returned stream and must close it; the local temp copy stays on disk
+			// after the call.
+			inputStream = new FileInputStream(targePath+"/"+fileName);
+		}finally{
+			// Closing the channel here does not affect the returned stream, because it reads the local
+			// copy.
+			channel.quit();
+			SFTPChannel.closeChannel();
+		}
 		return inputStream;
 		
 	}
@@ -79,10 +85,14 @@ public class FTPService{
 	public void mkdir(String path,String dirName) throws Exception{
 		SFTPConstants sftpConstants= new SFTPConstants(ftpHost, port, ftpUserName, ftpPassword);
 		ChannelSftp channel = SFTPChannel.getChannel(sftpConstants, 1000);
-		// Only the last path segment is created, so the parent path must already exist on the
-		// server.
-		channel.mkdir(path+"/"+dirName);
-		
+		try{
+			// Only the last path segment is created, so the parent path must already exist on the
+			// server.
+			channel.mkdir(path+"/"+dirName);
+		}finally{
+			channel.quit();
+			SFTPChannel.closeChannel();
+		}
 	}
 	
 	
@@ -99,8 +109,9 @@ public class FTPService{
 		// other error all give false.
 		boolean exist = false;
 		Vector vector = null;
+		ChannelSftp channel = null;
 		try{
-			ChannelSftp channel = SFTPChannel.getChannel(sftpConstants,1000);
+			channel = SFTPChannel.getChannel(sftpConstants,1000);
 			vector = channel.ls(path+"/"+dirName);
 			if(vector!=null){
 				exist = true;
@@ -109,6 +120,11 @@ public class FTPService{
 			// 任何失败都视为不存在
 		}catch(Throwable throwable){
 			// 任何失败都视为不存在
+		}finally{
+			if(channel!=null){
+				channel.quit();
+				SFTPChannel.closeChannel();
+			}
 		}
 		return exist;
 		

@@ -43,9 +43,15 @@ public class FTPServiceTest {
 		service.setFtpPassword("secret");
 	}
 
+	/** Every call closes its session, which the server sees a moment later */
 	@After
 	public void tearDown() throws Exception {
+		for (int i = 0; i < 50 && !server.getActiveSessions().isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		boolean closed = server.getActiveSessions().isEmpty();
 		server.stop(true);
+		assertTrue("a session was left open", closed);
 	}
 
 	@Test
