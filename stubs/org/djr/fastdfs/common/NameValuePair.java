@@ -1,7 +1,7 @@
 package org.djr.fastdfs.common;
 
 /**
- * Stand-in for the FastDFS client's metadata pair; the stand-in storage does not keep metadata.
+ * Stand-in for the FastDFS client's metadata pair.
  */
 public class NameValuePair {
 
@@ -11,5 +11,13 @@ public class NameValuePair {
 	public NameValuePair(String name, String value) {
 		this.name = name;
 		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
 	}
 }

@@ -3,6 +3,8 @@ package org.djr.fastdfs.core;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 import org.djr.fastdfs.common.NameValuePair;
@@ -23,7 +25,8 @@ public class StorageClient {
 	}
 
 	/**
-	 * Stores the bytes under a new unique name that keeps the extension.
+	 * Stores the bytes under a new unique name that keeps the extension, and the metadata as
+	 * name=value lines beside them.
 	 * @return {group, remote file name}
 	 */
 	public String[] upload_file(String groupName, byte[] bytes, String extension, NameValuePair[] meta) throws IOException {
@@ -31,6 +34,11 @@ public class StorageClient {
 		File file = file(groupName, fileName);
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), bytes);
+		List<String> lines = new ArrayList<>();
+		for (NameValuePair pair : meta) {
+			lines.add(pair.getName() + "=" + pair.getValue());
+		}
+		Files.write(file(groupName, fileName + "-meta").toPath(), lines);
 		return new String[] { groupName, fileName };
 	}
 
@@ -40,6 +48,7 @@ public class StorageClient {
 
 	public void delete_file(String groupName, String fileName) throws IOException {
 		Files.deleteIfExists(file(groupName, fileName).toPath());
+		Files.deleteIfExists(file(groupName, fileName + "-meta").toPath());
 	}
 
 	/**

@@ -25,7 +25,7 @@ public class FastDFSService extends FastDFSAbstractService {
         
         StorageClient storageClient = FastDFSUtil.getStorageCilent();
         String extension = FilenameUtils.getExtension(file.getName());
-        NameValuePair[] nameValuePairs = new NameValuePair[3];
+        NameValuePair[] nameValuePairs = new NameValuePair[2];
         nameValuePairs[0] = new NameValuePair("author", "jtool");
         nameValuePairs[1] = new NameValuePair("size", file.length()+ "");
         
@@ -45,7 +45,7 @@ public class FastDFSService extends FastDFSAbstractService {
     	
         StorageClient storageClient = FastDFSUtil.getStorageCilent();
         String extension = FilenameUtils.getExtension(file.getName());
-        NameValuePair[] nameValuePairs = new NameValuePair[3];
+        NameValuePair[] nameValuePairs = new NameValuePair[2];
         nameValuePairs[0] = new NameValuePair("author", "jtool");
         nameValuePairs[1] = new NameValuePair("size", file.length()+ "");
         
