@@ -9,6 +9,8 @@ import org.velravio.common.file.service.fastdfs.FastDFSService;
 import org.velravio.common.file.service.fastdfs.core.InitParameter;
 import org.velravio.common.file.service.ftp.FTPService;
 
+import fastdfs.FastDFSServer;
+
 /**
  * Runs each job once and prints one line a step.
  * Arguments: local file, sftp host, sftp port, sftp user, sftp password, sftp folder.
@@ -20,7 +22,7 @@ public class FileServiceExample {
 
 		InitParameter initParameter = new InitParameter();
 		initParameter.setTrackerServer("127.0.0.1");
-		initParameter.setTrackerPort(22122);
+		initParameter.setTrackerPort(new FastDFSServer().getTrackerPort());
 		initParameter.setServicePath("http://127.0.0.1:8888");
 		FastDFSService fastDFSService = new FastDFSService();
 		fastDFSService.setInitParameter(initParameter);

@@ -4,8 +4,8 @@ import java.io.File;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
-import org.djr.fastdfs.common.NameValuePair;
-import org.djr.fastdfs.core.StorageClient;
+import org.csource.common.NameValuePair;
+import org.csource.fastdfs.StorageClient;
 import org.velravio.common.file.service.fastdfs.core.FastDFSUtil;
 import org.velravio.common.file.service.fastdfs.core.InitParameter;
 

@@ -9,6 +9,8 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import fastdfs.FastDFSServer;
 import org.velravio.common.file.service.fastdfs.core.InitParameter;
 
 public class FastDFSServiceTest {
@@ -26,7 +28,7 @@ public class FastDFSServiceTest {
 	public void setUp() throws Exception {
 		InitParameter initParameter = new InitParameter();
 		initParameter.setTrackerServer("127.0.0.1");
-		initParameter.setTrackerPort(22122);
+		initParameter.setTrackerPort(new FastDFSServer().getTrackerPort());
 		initParameter.setServicePath(SERVICE_PATH);
 		service.setInitParameter(initParameter);
 		file = folder.newFile("a.txt");

@@ -1,6 +1,10 @@
 package org.velravio.common.file.service.fastdfs.core;
 
-import org.djr.fastdfs.core.StorageClient;
+import java.net.InetSocketAddress;
+
+import org.csource.fastdfs.ClientGlobal;
+import org.csource.fastdfs.StorageClient;
+import org.csource.fastdfs.TrackerGroup;
 
 /**
  * Builds storage clients for the tracker set in InitParameter.
@@ -9,6 +13,9 @@ public class FastDFSUtil {
 
 	public static StorageClient getStorageCilent() {
 		InitParameter initParameter = new InitParameter();
-		return new StorageClient(initParameter.getTrackerServer(), initParameter.getTrackerPort());
+		InetSocketAddress tracker = new InetSocketAddress(initParameter.getTrackerServer(), initParameter.getTrackerPort());
+		ClientGlobal.setG_tracker_group(new TrackerGroup(new InetSocketAddress[] { tracker }));
+		// with no tracker or storage connection given, each call opens its own and closes it after
+		return new StorageClient();
 	}
 }
