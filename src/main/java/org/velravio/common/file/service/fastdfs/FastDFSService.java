@@ -23,7 +23,7 @@ public class FastDFSService extends FastDFSAbstractService {
      */
     public String upload(String groupName, File file) throws Exception {
         
-        StorageClient storageClient = FastDFSUtil.getStorageCilent();
+        StorageClient storageClient = FastDFSUtil.getStorageClient();
         String extension = FilenameUtils.getExtension(file.getName());
         NameValuePair[] nameValuePairs = new NameValuePair[2];
         nameValuePairs[0] = new NameValuePair("author", "jtool");
@@ -32,10 +32,10 @@ public class FastDFSService extends FastDFSAbstractService {
         // The whole file is read into memory before sending, so memory use grows with file size.
         byte[] bytes = FileUtils.readFileToByteArray(file);
         
-        String[]redsults = storageClient.upload_file(groupName, bytes, extension, nameValuePairs);
+        String[]results = storageClient.upload_file(groupName, bytes, extension, nameValuePairs);
         // Element 0 of the upload result is the group and element 1 is the remote file name.
-        groupName = redsults[0];
-        String remote_filename = redsults[1];
+        groupName = results[0];
+        String remote_filename = results[1];
         String filePath = initParameter.getServicePath() + "/" + groupName + "/" + remote_filename;
 		return filePath;
     }
@@ -43,7 +43,7 @@ public class FastDFSService extends FastDFSAbstractService {
     @Override
     public String upload(File file) throws Exception{
     	
-        StorageClient storageClient = FastDFSUtil.getStorageCilent();
+        StorageClient storageClient = FastDFSUtil.getStorageClient();
         String extension = FilenameUtils.getExtension(file.getName());
         NameValuePair[] nameValuePairs = new NameValuePair[2];
         nameValuePairs[0] = new NameValuePair("author", "jtool");
@@ -52,9 +52,9 @@ public class FastDFSService extends FastDFSAbstractService {
         byte[] bytes = FileUtils.readFileToByteArray(file);
         
         // With no group given, the server chooses the group, which is read back from the result.
-        String[]redsults = storageClient.upload_file(bytes, extension, nameValuePairs);
-        String default_groupName = redsults[0];
-        String remote_filename = redsults[1];
+        String[]results = storageClient.upload_file(bytes, extension, nameValuePairs);
+        String default_groupName = results[0];
+        String remote_filename = results[1];
         String filePath = initParameter.getServicePath() + "/" + default_groupName + "/" + remote_filename;
 		return filePath;
     }
@@ -73,13 +73,13 @@ public class FastDFSService extends FastDFSAbstractService {
 
 	@Override
 	protected void delete(String groupName, String fileName) throws Exception {
-		StorageClient storageClient = FastDFSUtil.getStorageCilent();
+		StorageClient storageClient = FastDFSUtil.getStorageClient();
 		storageClient.delete_file(groupName, fileName);
 	}
 
 	@Override
 	protected byte[] download(String groupName, String filePath) throws Exception{
-		StorageClient storageClient = FastDFSUtil.getStorageCilent();
+		StorageClient storageClient = FastDFSUtil.getStorageClient();
 		byte[] bytes = storageClient.download_file(groupName, filePath);
 		return bytes;
 	}

@@ -57,13 +57,13 @@ public class FTPService{
 		SFTPConstants sftpConstants= new SFTPConstants(ftpHost, port, ftpUserName, ftpPassword);
 		// The remote file is first copied into the JVM temp directory under its own name; the
 		// returned stream reads that local copy.
-		String targePath = System.getProperty("java.io.tmpdir");
+		String targetPath = System.getProperty("java.io.tmpdir");
 		ChannelSftp channel = SFTPChannel.getChannel(sftpConstants, 1000);
 		try{
-			channel.get(sourcePath+"/"+fileName, targePath, null);
+			channel.get(sourcePath+"/"+fileName, targetPath, null);
 			// The caller owns the returned stream and must close it; the local temp copy stays on disk
 			// after the call.
-			inputStream = new FileInputStream(targePath+"/"+fileName);
+			inputStream = new FileInputStream(targetPath+"/"+fileName);
 		}finally{
 			// Closing the channel here does not affect the returned stream, because it reads the local
 			// copy.

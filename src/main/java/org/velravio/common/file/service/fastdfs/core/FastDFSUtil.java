@@ -11,7 +11,7 @@ import org.csource.fastdfs.TrackerGroup;
  */
 public class FastDFSUtil {
 
-	public static StorageClient getStorageCilent() {
+	public static StorageClient getStorageClient() {
 		InitParameter initParameter = new InitParameter();
 		InetSocketAddress tracker = new InetSocketAddress(initParameter.getTrackerServer(), initParameter.getTrackerPort());
 		ClientGlobal.setG_tracker_group(new TrackerGroup(new InetSocketAddress[] { tracker }));
