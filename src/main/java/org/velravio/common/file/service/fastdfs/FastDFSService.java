@@ -36,8 +36,7 @@ public class FastDFSService extends FastDFSAbstractService {
         // Element 0 of the upload result is the group and element 1 is the remote file name.
         groupName = results[0];
         String remote_filename = results[1];
-        String filePath = initParameter.getServicePath() + "/" + groupName + "/" + remote_filename;
-		return filePath;
+        return initParameter.getServicePath() + "/" + groupName + "/" + remote_filename;
     }
     
     @Override
@@ -55,8 +54,7 @@ public class FastDFSService extends FastDFSAbstractService {
         String[]results = storageClient.upload_file(bytes, extension, nameValuePairs);
         String default_groupName = results[0];
         String remote_filename = results[1];
-        String filePath = initParameter.getServicePath() + "/" + default_groupName + "/" + remote_filename;
-		return filePath;
+        return initParameter.getServicePath() + "/" + default_groupName + "/" + remote_filename;
     }
     
 	@Override
@@ -80,8 +78,7 @@ public class FastDFSService extends FastDFSAbstractService {
 	@Override
 	protected byte[] download(String groupName, String filePath) throws Exception{
 		StorageClient storageClient = FastDFSUtil.getStorageClient();
-		byte[] bytes = storageClient.download_file(groupName, filePath);
-		return bytes;
+		return storageClient.download_file(groupName, filePath);
 	}
 
 }
