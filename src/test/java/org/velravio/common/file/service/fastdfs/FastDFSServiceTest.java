@@ -9,9 +9,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.velravio.common.file.service.fastdfs.core.InitParameter;
 
 import fastdfs.FastDFSServer;
-import org.velravio.common.file.service.fastdfs.core.InitParameter;
 
 public class FastDFSServiceTest {
 
